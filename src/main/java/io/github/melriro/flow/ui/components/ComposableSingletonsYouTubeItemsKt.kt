@@ -1,0 +1,37 @@
+package io.github.melriro.flow.ui.components
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import io.github.melriro.flow.R
+
+internal object ComposableSingletonsYouTubeItemsKt {
+    /**
+     * An empty body, for a RowScope slot that must be filled but should draw nothing.
+     */
+    internal val lambda_1: @Composable RowScope.() -> Unit = {}
+
+    /**
+     * This icon is identical to lambda_3. They are kept as separate values, so changing one leaves
+     * the other's call site as it is.
+     */
+    internal val lambda_2: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.Default.MoreVert,
+            contentDescription = stringResource(R.string.more_options),
+            tint = MaterialTheme.colorScheme.onSurfaceVariant
+        )
+    }
+
+    internal val lambda_3: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.Default.MoreVert,
+            contentDescription = stringResource(R.string.more_options),
+            tint = MaterialTheme.colorScheme.onSurfaceVariant
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package io.github.melriro.flow.ui.screens.music
+
+import io.github.melriro.flow.data.music.YouTubeMusicService
+
+/**
+ * Passes 60, the same count used when caching genre tracks.
+ */
+private suspend fun fetchGenreTracks(genre: String): List<MusicTrack> =
+    YouTubeMusicService.fetchMusicByGenre(genre, 60)

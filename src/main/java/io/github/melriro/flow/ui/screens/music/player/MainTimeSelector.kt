@@ -1,0 +1,10 @@
+package io.github.melriro.flow.ui.screens.music.player
+
+import io.github.melriro.flow.data.lyrics.LyricsEntry
+
+/**
+ * Singleton selector; the entry's time is passed through unchanged, nulls included.
+ */
+private object MainTimeSelector : (LyricsEntry) -> Long? {
+    override fun invoke(it: LyricsEntry): Long? = it.time
+}

@@ -1,0 +1,13 @@
+package io.github.melriro.flow.ui.screens.settings
+
+// Routes the break reminder toggle through the permission check before updating the view model
+private class BreakReminderHandler(
+    private val checkPermissionAndToggle: (Boolean, (Boolean) -> Unit) -> Unit,
+    private val viewModel: TimeManagementViewModel
+) : (Boolean) -> Unit {
+    override fun invoke(enabled: Boolean) {
+        // The view model changes only if checkPermissionAndToggle calls back, using the value it
+        // supplies.
+        checkPermissionAndToggle(enabled) { viewModel.toggleBreakReminder(it) }
+    }
+}

@@ -1,0 +1,14 @@
+package io.github.melriro.flow.ui.screens.settings
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import io.github.melriro.flow.R
+
+/**
+ * Same content as SearchHistorySettingsScreenLambda2, kept as a separate instance.
+ */
+internal val SearchHistorySettingsScreenLambda6: @Composable RowScope.() -> Unit = {
+                    Text(stringResource(id = R.string.save))
+}

@@ -1,0 +1,83 @@
+package io.github.melriro.flow.ui.screens.settings
+
+import android.content.Context
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.focus.FocusManager
+import io.github.melriro.flow.data.recommendation.NeuroTopicCatalog
+import io.github.melriro.flow.data.recommendation.TopicCategory
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Builds the topic-settings list for one page. A pageIndex other than 0 or 1 gets only the
+ * trailing item.
+ */
+internal class TopicPreferencesLazyListContent(
+    private val pageIndex: Int,
+    private val preferredTopics: MutableState<Set<String>>,
+    private val coroutineScope: CoroutineScope,
+    private val context: Context,
+    private val newInterestTopic: MutableState<String>,
+    private val focusManager: FocusManager,
+    private val newBlockedTopic: MutableState<String>,
+    private val blockedTopics: MutableState<Set<String>>,
+) : (LazyListScope) -> Unit {
+
+    override fun invoke(LazyColumn: LazyListScope) {
+        // Page 0 lists preferred topics, page 1 lists blocked topics
+        when (pageIndex) {
+            0 -> {
+                LazyColumn.item(content = `ComposableSingletons$UserPreferencesScreenKt`.`lambda-3`)
+                // The preferred-topics header and chips are only added when at least one topic is
+                // preferred.
+                if (preferredTopics.value.isNotEmpty()) {
+                    LazyColumn.item(
+                        content = composableLambdaInstance(-268411288, true, ActivePreferredTopicsHeaderItem(preferredTopics))
+                    )
+                    LazyColumn.item(
+                        content = composableLambdaInstance(1865708753, true, ActivePreferredTopicsItem(preferredTopics, coroutineScope, context))
+                    )
+                }
+                LazyColumn.item(content = `ComposableSingletons$UserPreferencesScreenKt`.`lambda-4`)
+                LazyColumn.item(
+                    content = composableLambdaInstance(2116563499, true, NewInterestTopicItem(newInterestTopic, coroutineScope, context, focusManager, preferredTopics))
+                )
+                LazyColumn.item(content = `ComposableSingletons$UserPreferencesScreenKt`.`lambda-6`)
+                val topicCategories: List<TopicCategory> = NeuroTopicCatalog.TOPIC_CATEGORIES
+                // Count, keys, content types and contents all index the same list, so an index
+                // always refers to the same category. Keys come from TopicCategoryKey and must be
+                // unique, or the lazy list fails.
+                LazyColumn.items(
+                    count = topicCategories.size,
+                    key = TopicKeyLambda(TopicCategoryKey, topicCategories),
+                    contentType = TopicContentTypeLambda(NoContentType, topicCategories),
+                    itemContent = composableLambdaInstance(-632812321, true, TopicCategoryItemContent(topicCategories, preferredTopics, coroutineScope, context))
+                )
+            }
+            1 -> {
+                LazyColumn.item(content = `ComposableSingletons$UserPreferencesScreenKt`.`lambda-7`)
+                LazyColumn.item(content = `ComposableSingletons$UserPreferencesScreenKt`.`lambda-8`)
+                LazyColumn.item(
+                    content = composableLambdaInstance(374369890, true, NewBlockedTopicItem(newBlockedTopic, coroutineScope, context, focusManager, blockedTopics))
+                )
+                LazyColumn.item(content = `ComposableSingletons$UserPreferencesScreenKt`.`lambda-10`)
+                LazyColumn.item(
+                    content = composableLambdaInstance(1894638368, true, BlockedTopicsHeaderItem(blockedTopics, coroutineScope, context))
+                )
+                // An empty blocked set skips both the header and the chip card.
+                if (blockedTopics.value.isNotEmpty()) {
+                    LazyColumn.item(
+                        content = composableLambdaInstance(1926135647, true, ActiveBlockedTopicsHeaderItem(blockedTopics))
+                    )
+                    LazyColumn.item(
+                        content = composableLambdaInstance(-178872440, true, BlockedTopicsCardItem(blockedTopics, coroutineScope, context))
+                    )
+                }
+            }
+        }
+
+        // Appended after either page's items, including for an unknown page.
+        LazyColumn.item(content = `ComposableSingletons$UserPreferencesScreenKt`.`lambda-11`)
+    }
+}
