@@ -1,0 +1,59 @@
+// Reads and drives the app's Compose screens in tests and the launcher, without androidx.compose.ui:ui-test.
+package io.github.melriro.flow
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+// Compose roots are Views that implement ViewRootForTest; a dialog or bottom sheet has its own window.
+fun composeRoots(view: View): List<ViewRootForTest> =
+    if (view is ViewRootForTest) listOf(view)
+    else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { composeRoots(g.getChildAt(it)) } }.orEmpty()
+
+// Every window: the activity's, and those of dialogs and bottom sheets (tried with ModalBottomSheet).
+fun allComposeRoots(): List<ViewRootForTest> =
+    WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.flatMap { composeRoots(g.getRootView(it)) } }
+
+fun nodes(root: ViewRootForTest): List<SemanticsNode> = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+
+fun allNodes(): List<SemanticsNode> = allComposeRoots().flatMap { nodes(it) }
+
+fun SemanticsNode.texts(): List<String> = config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
+
+fun click(text: String) {
+    allNodes().first { text in it.texts() && SemanticsActions.OnClick in it.config }
+        .config[SemanticsActions.OnClick].action!!.invoke()
+    idle()
+}
+
+// Typing into a text field and pressing the keyboard's action (tried with OutlinedTextField + ImeAction.Done).
+fun type(text: String, field: SemanticsNode = allNodes().first { SemanticsActions.SetText in it.config }) {
+    field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    idle()
+}
+
+fun pressImeAction() {
+    allNodes().first { SemanticsActions.OnImeAction in it.config }.config[SemanticsActions.OnImeAction].action!!.invoke()
+    idle()
+}
+
+// Needs @GraphicsMode(GraphicsMode.Mode.NATIVE) on the test class.
+fun screenshot(view: View, file: File) {
+    val bmp = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+    view.draw(Canvas(bmp))
+    file.parentFile?.mkdirs()
+    file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
