@@ -17,6 +17,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import io.github.melriro.flow.data.music.MusicServiceClient
 
 /** The app's screens; the first is where it starts and where back returns. */
 enum class Screen { Home, Preferences, TimeManagement }
@@ -24,6 +25,7 @@ enum class Screen { Home, Preferences, TimeManagement }
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        MusicServiceClient.init(this)
         setContent {
             MaterialTheme {
                 var screen by rememberSaveable { mutableStateOf(Screen.Home) }
