@@ -6,6 +6,7 @@ Serves JSON computed from each request and the catalog it ships (catalog.json be
   /home                             one section per genre
   /genre?name=G&limit=N             tracks of genre G
   /related?videoId=V&limit=N        tracks by V's artist or in V's genre, without V
+                                    (with music=0: by V's artist only)
   /search/playlists?q=Q&limit=N     playlists whose title holds one of Q's words
   /playlist?id=P                    a playlist with its tracks
   /collaborators?videoId=V          the channels that made V together
@@ -72,8 +73,9 @@ class Handler(BaseHTTPRequestHandler):
             return self.send_json([playlist_json(p) for p in found[:limit]])
         video = TRACKS.get(q.get("videoId", ""))
         if route == "/related" and video:
+            by_genre = q.get("music", "1") != "0"
             related = [t for t in CATALOG["tracks"] if t is not video and
-                       (t["channelId"] == video["channelId"] or t["genre"] == video["genre"])]
+                       (t["channelId"] == video["channelId"] or by_genre and t["genre"] == video["genre"])]
             return self.send_json([track_json(t) for t in related[:limit]])
         if route == "/collaborators" and video:
             ids = CATALOG["collaborations"].get(video["videoId"], [video["channelId"]])

@@ -4,23 +4,19 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.setContent
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
-import androidx.compose.material3.TextButton
-import androidx.compose.material3.Text
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 import io.github.melriro.flow.data.music.MusicServiceClient
+import io.github.melriro.flow.ui.screens.music.MusicScreen
 
 /** The app's screens; the first is where it starts and where back returns. */
-enum class Screen { Home, Preferences, TimeManagement }
+enum class Screen { Music, Preferences, TimeManagement }
 
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -28,14 +24,14 @@ class MainActivity : ComponentActivity() {
         MusicServiceClient.init(this)
         setContent {
             MaterialTheme {
-                var screen by rememberSaveable { mutableStateOf(Screen.Home) }
-                BackHandler(enabled = screen != Screen.Home) { screen = Screen.Home }
+                var screen by rememberSaveable { mutableStateOf(Screen.Music) }
+                BackHandler(enabled = screen != Screen.Music) { screen = Screen.Music }
                 Surface(Modifier.fillMaxSize()) {
                     when (screen) {
-                        Screen.Home -> Column(Modifier.padding(16.dp)) {
-                            TextButton(onClick = { screen = Screen.Preferences }) { Text("Interests & blocked topics") }
-                            TextButton(onClick = { screen = Screen.TimeManagement }) { Text(getString(R.string.time_management_title)) }
-                        }
+                        Screen.Music -> MusicScreen(
+                            onOpenPreferences = { screen = Screen.Preferences },
+                            onOpenTimeManagement = { screen = Screen.TimeManagement }
+                        )
                         Screen.Preferences -> Unit
                         Screen.TimeManagement -> Unit
                     }

@@ -16,8 +16,10 @@ import java.io.File
 class AppLauncher {
     @Test
     fun launch() {
+        StandIn.start()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
+        // Lets the music home's requests to the stand-in come back.
+        repeat(40) { idle(); Thread.sleep(50) }
         screenshot(activity.window.decorView, File("target/app.png"))
     }
 }

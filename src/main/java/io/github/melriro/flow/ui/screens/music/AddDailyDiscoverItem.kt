@@ -3,7 +3,7 @@ package io.github.melriro.flow.ui.screens.music
 import android.util.Log
 import io.github.melriro.flow.data.music.YouTubeMusicService
 
-private suspend fun addDailyDiscoverItem(
+internal suspend fun addDailyDiscoverItem(
     model: MusicViewModel,
     seed: MusicTrack,
     items: MutableList<DailyDiscoverItem>,

@@ -3,7 +3,7 @@ package io.github.melriro.flow.ui.screens.music
 import io.github.melriro.flow.data.recommendation.MusicSection
 import kotlinx.coroutines.flow.update
 
-private suspend fun MusicViewModel.applyCachedMusicContent(
+internal suspend fun MusicViewModel.applyCachedMusicContent(
     cachedHomeSections: List<MusicSection>,
     cachedTrending: List<MusicTrack>?
 ) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.coroutineScope
  * Searches run concurrently; duplicate ids keep their first hit, then at most 24 random playlists
  * remain.
  */
-private suspend fun buildCommunityCandidates(communityQueries: List<String>): List<MusicPlaylist> = coroutineScope {
+internal suspend fun buildCommunityCandidates(communityQueries: List<String>): List<MusicPlaylist> = coroutineScope {
     communityQueries.map { query ->
         async(PerformanceDispatcher.networkIO) { searchCommunityPlaylists(query) }
     }

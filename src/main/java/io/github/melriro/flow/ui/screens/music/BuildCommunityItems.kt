@@ -9,7 +9,7 @@ import kotlinx.coroutines.coroutineScope
  * Every candidate is fetched concurrently; nulls drop out, and the first 8 by candidate order
  * remain.
  */
-private suspend fun buildCommunityItems(candidates: List<MusicPlaylist>, model: MusicViewModel): List<CommunityMusicPlaylist> = coroutineScope {
+internal suspend fun buildCommunityItems(candidates: List<MusicPlaylist>, model: MusicViewModel): List<CommunityMusicPlaylist> = coroutineScope {
     candidates.map { playlist ->
         async(PerformanceDispatcher.networkIO) { fetchCommunityPlaylist(playlist, model) }
     }

@@ -5,7 +5,7 @@ import java.util.Comparator
 import kotlin.Pair
 import kotlin.comparisons.compareValues
 
-private class DescendingByCount<T> : Comparator<Pair<T, Int>> {
+internal class DescendingByCount<T> : Comparator<Pair<T, Int>> {
     /**
      * Arguments are swapped so higher counts sort first; ties compare equal.
      */

@@ -2,7 +2,7 @@ package io.github.melriro.flow.ui.screens.music
 
 import io.github.melriro.flow.data.music.YouTubeMusicService
 
-private suspend fun fetchCommunityPlaylist(
+internal suspend fun fetchCommunityPlaylist(
     playlist: MusicPlaylist,
     model: MusicViewModel,
 ): CommunityMusicPlaylist? {

@@ -5,5 +5,5 @@ import io.github.melriro.flow.data.music.YouTubeMusicService
 /**
  * Passes 60, the same count used when caching genre tracks.
  */
-private suspend fun fetchGenreTracks(genre: String): List<MusicTrack> =
+internal suspend fun fetchGenreTracks(genre: String): List<MusicTrack> =
     YouTubeMusicService.fetchMusicByGenre(genre, 60)

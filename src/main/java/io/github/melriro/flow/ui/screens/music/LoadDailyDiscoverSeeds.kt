@@ -4,7 +4,7 @@ import io.github.melriro.flow.utils.PerformanceDispatcher
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
-private suspend fun MusicViewModel.loadDailyDiscoverSeeds(
+internal suspend fun MusicViewModel.loadDailyDiscoverSeeds(
     seeds: List<MusicTrack>,
     items: MutableList<DailyDiscoverItem>
 ) = coroutineScope {

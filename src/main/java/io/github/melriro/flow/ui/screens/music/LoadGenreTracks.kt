@@ -5,7 +5,7 @@ import io.github.melriro.flow.data.music.MusicCache
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 
-private fun MusicViewModel.loadGenreTracks(genre: String) {
+internal fun MusicViewModel.loadGenreTracks(genre: String) {
     viewModelScope.launch {
         // A cache hit fills state at once and skips the network.
         val stableGenreTracks = MusicCache.getGenreTracks(genre, 100)

@@ -3,7 +3,7 @@ package io.github.melriro.flow.ui.screens.music
 import io.github.melriro.flow.R
 import io.github.melriro.flow.data.newmusic.InnertubeMusicService
 
-private suspend fun MusicViewModel.loadSimilarToArtistSection(
+internal suspend fun MusicViewModel.loadSimilarToArtistSection(
     history: List<MusicTrack>,
     artistName: String
 ): io.github.melriro.flow.data.recommendation.MusicSection? {
