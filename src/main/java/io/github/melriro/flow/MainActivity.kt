@@ -17,6 +17,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import io.github.melriro.flow.ui.screens.settings.TimeManagementScreen
 
 /** The app's screens; the first is where it starts and where back returns. */
 enum class Screen { Home, Preferences, TimeManagement }
@@ -35,7 +36,7 @@ class MainActivity : ComponentActivity() {
                             TextButton(onClick = { screen = Screen.TimeManagement }) { Text(getString(R.string.time_management_title)) }
                         }
                         Screen.Preferences -> Unit
-                        Screen.TimeManagement -> Unit
+                        Screen.TimeManagement -> TimeManagementScreen(onNavigateBack = { screen = Screen.Home })
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package io.github.melriro.flow.ui.screens.settings
 
 // Routes the bedtime reminder toggle through the permission check before updating the view model
-private class BedtimeReminderHandler(
+internal class BedtimeReminderHandler(
     private val checkPermissionAndToggle: (Boolean, (Boolean) -> Unit) -> Unit,
     private val viewModel: TimeManagementViewModel
 ) : (Boolean) -> Unit {

@@ -17,7 +17,7 @@ import io.github.melriro.flow.R
 
 // Content of the bedtime reminder card: start/end time rows, schedule indicator and note
 @Composable
-private fun ColumnScope.BedtimeSection(
+internal fun ColumnScope.BedtimeSection(
     uiState: State<TimeManagementState>,
     showBedtimeStartPicker: MutableState<Boolean>,
     showBedtimeEndPicker: MutableState<Boolean>

@@ -1,7 +1,7 @@
 package io.github.melriro.flow.ui.screens.settings
 
 // Routes the break reminder toggle through the permission check before updating the view model
-private class BreakReminderHandler(
+internal class BreakReminderHandler(
     private val checkPermissionAndToggle: (Boolean, (Boolean) -> Unit) -> Unit,
     private val viewModel: TimeManagementViewModel
 ) : (Boolean) -> Unit {

@@ -19,7 +19,7 @@ import io.github.melriro.flow.R
  * One selectable interval row: a radio button, the interval label and, for an hour or more, an
  * hours hint.
  */
-private class FrequencyPickerOption (
+internal class FrequencyPickerOption (
     private val isSelected: Boolean,
     private val onConfirm: (Int) -> Unit,
     private val minutes: Int,

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 
-private class InfoCardIconContent(
+internal class InfoCardIconContent(
     private val icon: ImageVector,
     private val iconTint: Color
 ) : @Composable () -> Unit {

@@ -3,7 +3,7 @@ package io.github.melriro.flow.ui.screens.settings
 import androidx.compose.runtime.MutableState
 
 // Shows the break frequency dialog
-private class OpenBreakFrequencyDialog(
+internal class OpenBreakFrequencyDialog(
     private val showBreakFrequencyDialog: MutableState<Boolean>
 ) : () -> Unit {
     /**

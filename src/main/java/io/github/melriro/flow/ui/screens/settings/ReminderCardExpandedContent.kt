@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Places the caller's content below a faint divider and a fixed gap.
  */
-private class ReminderCardExpandedContent (
+internal class ReminderCardExpandedContent (
     private val expandedContent: @Composable (ColumnScope.() -> Unit),
 ) {
     @Composable

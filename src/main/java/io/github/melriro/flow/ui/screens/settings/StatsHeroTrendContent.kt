@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Icon and text share trendColor, so their colours always match.
  */
-private class StatsHeroTrendContent (
+internal class StatsHeroTrendContent (
     private val isPositiveTrend: Boolean,
     private val trendColor: androidx.compose.ui.graphics.Color,
     private val uiState: TimeManagementState,

@@ -23,7 +23,7 @@ import io.github.melriro.flow.R
  * navigation itself.
  */
 @Composable
-private fun TimeManagementTopBar(onNavigateBack: () -> Unit) {
+internal fun TimeManagementTopBar(onNavigateBack: () -> Unit) {
     Row(
         verticalAlignment = Alignment.CenterVertically,
         modifier = Modifier

@@ -2,7 +2,7 @@ package io.github.melriro.flow.ui.screens.settings
 
 import androidx.compose.material3.TimePickerState
 
-private class TimePickerConfirm (
+internal class TimePickerConfirm (
     private val onConfirm: (Int, Int) -> Unit,
     private val timePickerState: TimePickerState,
 ) : () -> Unit {
