@@ -17,6 +17,8 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import io.github.melriro.flow.data.recommendation.FlowNeuroEngine
+import io.github.melriro.flow.ui.screens.settings.UserPreferencesScreen
 
 /** The app's screens; the first is where it starts and where back returns. */
 enum class Screen { Home, Preferences, TimeManagement }
@@ -24,6 +26,8 @@ enum class Screen { Home, Preferences, TimeManagement }
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The stores the screens read are loaded before the first composition.
+        FlowNeuroEngine.initialize(this)
         setContent {
             MaterialTheme {
                 var screen by rememberSaveable { mutableStateOf(Screen.Home) }
@@ -34,7 +38,7 @@ class MainActivity : ComponentActivity() {
                             TextButton(onClick = { screen = Screen.Preferences }) { Text("Interests & blocked topics") }
                             TextButton(onClick = { screen = Screen.TimeManagement }) { Text(getString(R.string.time_management_title)) }
                         }
-                        Screen.Preferences -> Unit
+                        Screen.Preferences -> UserPreferencesScreen(onBack = { screen = Screen.Home })
                         Screen.TimeManagement -> Unit
                     }
                 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-private class BlockedTopicChipIconContent(private val topic: String) : @Composable () -> Unit {
+internal class BlockedTopicChipIconContent(private val topic: String) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // The topic name goes into the content description, so screen readers announce which

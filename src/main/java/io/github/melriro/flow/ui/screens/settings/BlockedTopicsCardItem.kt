@@ -10,13 +10,7 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.surfaceColorAtElevation
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ComposableTarget
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.rememberComposableLambda
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
@@ -30,22 +24,10 @@ internal class BlockedTopicsCardItem(
     private val blockedTopics: MutableState<Set<String>>,
     private val coroutineScope: CoroutineScope,
     private val context: Context,
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+) {
 
     @Composable
-    @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
-    override fun invoke(item: LazyItemScope, composer: Composer, changed: Int) {
-        // Skip the body when nothing changed and the composer allows skipping.
-        if ((changed and 81) == 16 && composer.skipping) {
-            composer.skipToGroupEnd()
-            return
-        }
-
-        // Trace key -178872440 matches the key TopicPreferencesLazyListContent registers this item
-        // under and must stay in step with it.
-        if (isTraceInProgress()) {
-            traceEventStart(-178872440, changed, -1, "io.github.melriro.flow.ui.screens.settings.UserPreferencesScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (UserPreferencesScreen.kt:424)")
-        }
+    operator fun invoke(item: LazyItemScope) {
         // Active blocked topics as chips
         Card(
             modifier = Modifier.fillMaxWidth(),
@@ -54,11 +36,7 @@ internal class BlockedTopicsCardItem(
                 containerColor = MaterialTheme.colorScheme.surfaceColorAtElevation(2.dp)
             ),
             border = BorderStroke(1.dp, MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.5f)),
-            content = rememberComposableLambda(-1092161450, true, BlockedTopicsCardContent(blockedTopics, coroutineScope, context))
+            content = { BlockedTopicsCardContent(blockedTopics, coroutineScope, context)(this) }
         )
-
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
     }
 }

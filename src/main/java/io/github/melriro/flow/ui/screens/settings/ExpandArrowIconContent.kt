@@ -9,7 +9,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 
-private class ExpandArrowIconContent(
+internal class ExpandArrowIconContent(
     private val rotation: State<Float>
 ) : @Composable () -> Unit {
     @Composable

@@ -47,11 +47,11 @@ class InterestTopicsCardContent(
             // adding a line break.
             OutlinedTextField(
                 value = newInterestTopic.value,
-                onValueChange = remember { NewInterestTopicChange(newInterestTopic) },
+                onValueChange = remember { InterestTopicChangeHandler(newInterestTopic) },
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text("Add interest") },
                 trailingIcon = {
-                    AddInterestTopicIcon(
+                    InterestTopicAddButton(
                         coroutineScope,
                         newInterestTopic,
                         context,
@@ -65,7 +65,7 @@ class InterestTopicsCardContent(
                     imeAction = androidx.compose.ui.text.input.ImeAction.Done
                 ),
                 keyboardActions = androidx.compose.foundation.text.KeyboardActions(
-                    onDone = AddInterestTopicAction(
+                    onDone = InterestTopicSubmitAction(
                         coroutineScope,
                         newInterestTopic,
                         context,

@@ -35,7 +35,7 @@ internal class PreferencesPagerContent(
             modifier = Modifier.fillMaxSize(),
             contentPadding = PaddingValues(16.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp),
-            content = preferencesLazyContent(
+            content = TopicPreferencesLazyListContent(
                 page,
                 preferredTopics,
                 coroutineScope,

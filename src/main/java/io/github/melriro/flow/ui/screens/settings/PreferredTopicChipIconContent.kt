@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-private class PreferredTopicChipIconContent(private val topic: String) : @Composable () -> Unit {
+internal class PreferredTopicChipIconContent(private val topic: String) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // This is the same 14dp close icon as the blocked chip. Here the description names

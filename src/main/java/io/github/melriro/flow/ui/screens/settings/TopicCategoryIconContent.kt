@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import io.github.melriro.flow.data.recommendation.TopicCategory
 import io.github.melriro.flow.ui.components.topicCategoryIcon
 
-private class TopicCategoryIconContent(private val category: TopicCategory) : @Composable () -> Unit {
+internal class TopicCategoryIconContent(private val category: TopicCategory) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Box(

@@ -4,11 +4,11 @@ import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composable
 import io.github.melriro.flow.data.recommendation.TopicCategory
 
-private class TopicChipsFlowContent(
+internal class TopicChipsFlowContent(
     private val category: TopicCategory,
     private val selectedTopics: Set<String>,
     private val onTopicToggle: (String) -> Unit
-) : @Composable FlowRowScope.() -> Unit {
+) : @Composable (FlowRowScope) -> Unit {
     @Composable
     override fun invoke(flowRowScope: FlowRowScope) {
         // Chips follow the order of category.topics. A click only reports the topic to

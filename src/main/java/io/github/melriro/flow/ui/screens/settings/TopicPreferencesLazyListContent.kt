@@ -3,7 +3,6 @@ package io.github.melriro.flow.ui.screens.settings
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.focus.FocusManager
 import io.github.melriro.flow.data.recommendation.NeuroTopicCatalog
 import io.github.melriro.flow.data.recommendation.TopicCategory
@@ -33,45 +32,45 @@ internal class TopicPreferencesLazyListContent(
                 // preferred.
                 if (preferredTopics.value.isNotEmpty()) {
                     LazyColumn.item(
-                        content = composableLambdaInstance(-268411288, true, ActivePreferredTopicsHeaderItem(preferredTopics))
+                        content = { ActivePreferredTopicsHeaderItem(preferredTopics)(this) }
                     )
                     LazyColumn.item(
-                        content = composableLambdaInstance(1865708753, true, ActivePreferredTopicsItem(preferredTopics, coroutineScope, context))
+                        content = { ActivePreferredTopicsItem(preferredTopics, coroutineScope, context)(this) }
                     )
                 }
                 LazyColumn.item(content = `ComposableSingletons$UserPreferencesScreenKt`.`lambda-4`)
                 LazyColumn.item(
-                    content = composableLambdaInstance(2116563499, true, NewInterestTopicItem(newInterestTopic, coroutineScope, context, focusManager, preferredTopics))
+                    content = { InterestTopicsCard(newInterestTopic, coroutineScope, context, focusManager, preferredTopics)(this) }
                 )
                 LazyColumn.item(content = `ComposableSingletons$UserPreferencesScreenKt`.`lambda-6`)
                 val topicCategories: List<TopicCategory> = NeuroTopicCatalog.TOPIC_CATEGORIES
                 // Count, keys, content types and contents all index the same list, so an index
-                // always refers to the same category. Keys come from TopicCategoryKey and must be
-                // unique, or the lazy list fails.
+                // always refers to the same category. Keys come from TopicCategoryNameMapper and must
+                // be unique, or the lazy list fails.
                 LazyColumn.items(
                     count = topicCategories.size,
-                    key = TopicKeyLambda(TopicCategoryKey, topicCategories),
+                    key = TopicKeyLambda(TopicCategoryNameMapper, topicCategories),
                     contentType = TopicContentTypeLambda(NoContentType, topicCategories),
-                    itemContent = composableLambdaInstance(-632812321, true, TopicCategoryItemContent(topicCategories, preferredTopics, coroutineScope, context))
+                    itemContent = { index -> TopicCategoryItemContent(topicCategories, preferredTopics, coroutineScope, context)(this, index) }
                 )
             }
             1 -> {
                 LazyColumn.item(content = `ComposableSingletons$UserPreferencesScreenKt`.`lambda-7`)
                 LazyColumn.item(content = `ComposableSingletons$UserPreferencesScreenKt`.`lambda-8`)
                 LazyColumn.item(
-                    content = composableLambdaInstance(374369890, true, NewBlockedTopicItem(newBlockedTopic, coroutineScope, context, focusManager, blockedTopics))
+                    content = { NewBlockedTopicItem(newBlockedTopic, coroutineScope, context, focusManager, blockedTopics)(this) }
                 )
                 LazyColumn.item(content = `ComposableSingletons$UserPreferencesScreenKt`.`lambda-10`)
                 LazyColumn.item(
-                    content = composableLambdaInstance(1894638368, true, BlockedTopicsHeaderItem(blockedTopics, coroutineScope, context))
+                    content = { BlockedTopicsHeaderItem(blockedTopics, coroutineScope, context)(this) }
                 )
                 // An empty blocked set skips both the header and the chip card.
                 if (blockedTopics.value.isNotEmpty()) {
                     LazyColumn.item(
-                        content = composableLambdaInstance(1926135647, true, ActiveBlockedTopicsHeaderItem(blockedTopics))
+                        content = { ActiveBlockedTopicsHeaderItem(blockedTopics)(this) }
                     )
                     LazyColumn.item(
-                        content = composableLambdaInstance(-178872440, true, BlockedTopicsCardItem(blockedTopics, coroutineScope, context))
+                        content = { BlockedTopicsCardItem(blockedTopics, coroutineScope, context)(this) }
                     )
                 }
             }
