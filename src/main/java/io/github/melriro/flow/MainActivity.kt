@@ -19,6 +19,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import io.github.melriro.flow.data.music.MusicServiceClient
 import io.github.melriro.flow.ui.screens.settings.TimeManagementScreen
+import io.github.melriro.flow.data.recommendation.FlowNeuroEngine
+import io.github.melriro.flow.ui.screens.settings.UserPreferencesScreen
 
 /** The app's screens; the first is where it starts and where back returns. */
 enum class Screen { Home, Preferences, TimeManagement }
@@ -27,6 +29,8 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         MusicServiceClient.init(this)
+        // The stores the screens read are loaded before the first composition.
+        FlowNeuroEngine.initialize(this)
         setContent {
             MaterialTheme {
                 var screen by rememberSaveable { mutableStateOf(Screen.Home) }
@@ -37,7 +41,7 @@ class MainActivity : ComponentActivity() {
                             TextButton(onClick = { screen = Screen.Preferences }) { Text("Interests & blocked topics") }
                             TextButton(onClick = { screen = Screen.TimeManagement }) { Text(getString(R.string.time_management_title)) }
                         }
-                        Screen.Preferences -> Unit
+                        Screen.Preferences -> UserPreferencesScreen(onBack = { screen = Screen.Home })
                         Screen.TimeManagement -> TimeManagementScreen(onNavigateBack = { screen = Screen.Home })
                     }
                 }
