@@ -14,6 +14,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import io.github.melriro.flow.data.music.MusicServiceClient
 import io.github.melriro.flow.ui.screens.music.MusicScreen
+import io.github.melriro.flow.ui.screens.settings.TimeManagementScreen
+import io.github.melriro.flow.data.recommendation.FlowNeuroEngine
+import io.github.melriro.flow.ui.screens.settings.UserPreferencesScreen
 
 /** The app's screens; the first is where it starts and where back returns. */
 enum class Screen { Music, Preferences, TimeManagement }
@@ -22,6 +25,8 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         MusicServiceClient.init(this)
+        // The stores the screens read are loaded before the first composition.
+        FlowNeuroEngine.initialize(this)
         setContent {
             MaterialTheme {
                 var screen by rememberSaveable { mutableStateOf(Screen.Music) }
@@ -32,8 +37,8 @@ class MainActivity : ComponentActivity() {
                             onOpenPreferences = { screen = Screen.Preferences },
                             onOpenTimeManagement = { screen = Screen.TimeManagement }
                         )
-                        Screen.Preferences -> Unit
-                        Screen.TimeManagement -> Unit
+                        Screen.Preferences -> UserPreferencesScreen(onBack = { screen = Screen.Music })
+                        Screen.TimeManagement -> TimeManagementScreen(onNavigateBack = { screen = Screen.Music })
                     }
                 }
             }
