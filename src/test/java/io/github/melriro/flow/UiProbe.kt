@@ -15,8 +15,20 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+// Runs the next frames, and lays out windows that wait for a draw to do it (a sheet's or dialog's
+// window under Robolectric): a flow collected into state, or an animation, moves a frame later.
+fun settle() = repeat(5) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    allComposeRoots().filter { it.hasPendingMeasureOrLayout }.map { it.view }.forEach { v ->
+        v.forceLayout()
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(v.height, View.MeasureSpec.EXACTLY))
+        v.layout(v.left, v.top, v.right, v.bottom)
+    }
+}
 
 // Compose roots are Views that implement ViewRootForTest; a dialog or bottom sheet has its own window.
 fun composeRoots(view: View): List<ViewRootForTest> =
@@ -35,6 +47,12 @@ fun SemanticsNode.texts(): List<String> = config.getOrElse(SemanticsProperties.T
 
 fun click(text: String) {
     allNodes().first { text in it.texts() && SemanticsActions.OnClick in it.config }
+        .config[SemanticsActions.OnClick].action!!.invoke()
+    idle()
+}
+
+fun clickDescribed(description: String) {
+    allNodes().first { description in it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } && SemanticsActions.OnClick in it.config }
         .config[SemanticsActions.OnClick].action!!.invoke()
     idle()
 }

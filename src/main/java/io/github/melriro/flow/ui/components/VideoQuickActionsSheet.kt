@@ -34,7 +34,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewmodel.compose.viewModel
 import io.github.melriro.flow.R
 import io.github.melriro.flow.data.model.Video
 import io.github.melriro.flow.data.model.VideoCollaborator
@@ -60,7 +60,7 @@ fun VideoQuickActionsBottomSheet(
     onChannelClick: ((String) -> Unit)? = null,
     onRemoveFromCollection: (() -> Unit)? = null,
     removeFromCollectionLabel: String? = null,
-    viewModel: QuickActionsViewModel = hiltViewModel()
+    viewModel: QuickActionsViewModel = viewModel()
 ) {
     val showCollaborators = remember { mutableStateOf(false) }
     // When the video already lists more than one collaborator, no lookup runs and the resolved
