@@ -7,6 +7,7 @@ Serves JSON computed from each request and the catalog it ships (catalog.json be
   /genre?name=G&limit=N             tracks of genre G
   /related?videoId=V&limit=N        tracks by V's artist or in V's genre, without V
                                     (with music=0: by V's artist only)
+  /artist?channelId=C&limit=N       tracks of artist C, most played first
   /search/playlists?q=Q&limit=N     playlists whose title holds one of Q's words
   /playlist?id=P                    a playlist with its tracks
   /collaborators?videoId=V          the channels that made V together
@@ -67,6 +68,9 @@ class Handler(BaseHTTPRequestHandler):
         if route == "/genre":
             name = q.get("name", "").lower()
             return self.send_json([track_json(t) for t in CATALOG["tracks"] if t["genre"].lower() == name][:limit])
+        if route == "/artist" and q.get("channelId") in ARTISTS:
+            tracks = sorted((t for t in CATALOG["tracks"] if t["channelId"] == q["channelId"]), key=lambda t: -t["plays"])
+            return self.send_json([track_json(t) for t in tracks[:limit]])
         if route == "/search/playlists":
             words = {w for w in q.get("q", "").lower().split() if w}
             found = [p for p in CATALOG["playlists"] if words & set(p["title"].lower().split())]

@@ -37,6 +37,10 @@ object YouTubeMusicService {
     suspend fun fetchMusicByGenre(genre: String, limit: Int): List<MusicTrack> =
         get("/genre", "name" to genre, "limit" to limit)
 
+    /** The artist's tracks, most played first. */
+    suspend fun fetchArtistTracks(channelId: String, limit: Int): List<MusicTrack> =
+        get("/artist", "channelId" to channelId, "limit" to limit)
+
     suspend fun searchPlaylists(query: String, limit: Int): List<MusicPlaylist> =
         get("/search/playlists", "q" to query, "limit" to limit)
 

@@ -145,11 +145,14 @@ fun MusicScreen(
             item {
                 FlowRow(Modifier.padding(horizontal = 8.dp)) {
                     localPlaylists.forEach { playlist ->
-                        TextButton(onClick = {
-                            if (onOpenPlaylist != null) onOpenPlaylist(playlist.id) else openedPlaylistId = playlist.id
-                        }) { Text(playlist.name) }
+                        TextButton(onClick = { openedPlaylistId = playlist.id }) { Text(playlist.name) }
                     }
                 }
+            }
+            // The opened playlist's videos are listed here; its own screen reorders and edits them.
+            val openedPlaylist = localPlaylists.firstOrNull { it.id == openedPlaylistId }
+            if (openedPlaylist != null && onOpenPlaylist != null) {
+                item { TextButton(onClick = { onOpenPlaylist(openedPlaylist.id) }) { Text(stringResource(R.string.open_playlist)) } }
             }
             items(openedVideos, key = { "video_" + it.id }) { video ->
                 Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp)) {

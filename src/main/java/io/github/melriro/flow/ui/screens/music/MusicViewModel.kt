@@ -66,6 +66,20 @@ class MusicViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
+    /** Lists the tracks of the artist whose channel is [channelId], under the artist's name. */
+    fun openArtist(channelId: String) {
+        viewModelScope.launch {
+            try {
+                val tracks = YouTubeMusicService.fetchArtistTracks(channelId, TRENDING_LIMIT)
+                _uiState.update {
+                    it.copy(allSongs = tracks, selectedFilter = null, activeGenreTitle = tracks.firstOrNull()?.artist)
+                }
+            } catch (e: Exception) {
+                Log.e("MusicViewModel", "Error loading artist $channelId", e)
+            }
+        }
+    }
+
     /** Cached content at once, then the service's, which is cached in turn. */
     private fun loadHome() {
         viewModelScope.launch {

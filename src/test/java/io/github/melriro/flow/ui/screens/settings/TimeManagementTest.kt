@@ -28,7 +28,7 @@ import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class TimeManagementTest {
-    private val app = RuntimeEnvironment.getApplication()
+    private val app get() = RuntimeEnvironment.getApplication()
     private val alarms get() = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
 
     private fun openScreen() {
