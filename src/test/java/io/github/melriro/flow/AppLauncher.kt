@@ -16,6 +16,7 @@ import java.io.File
 class AppLauncher {
     @Test
     fun launch() {
+        registerStreamMedia()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         screenshot(activity.window.decorView, File("target/app.png"))
