@@ -17,16 +17,18 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import io.github.melriro.flow.data.model.Video
 import io.github.melriro.flow.data.music.MusicServiceClient
 import io.github.melriro.flow.data.recommendation.FlowNeuroEngine
+import io.github.melriro.flow.player.EnhancedMusicPlayerManager
 import io.github.melriro.flow.ui.components.VideoQuickActionsBottomSheet
 import io.github.melriro.flow.ui.components.toVideo
 import io.github.melriro.flow.ui.screens.music.MusicScreen
 import io.github.melriro.flow.ui.screens.music.MusicViewModel
+import io.github.melriro.flow.ui.screens.music.player.PlayerScreen
 import io.github.melriro.flow.ui.screens.playlist.LocalPlaylistScreen
 import io.github.melriro.flow.ui.screens.settings.TimeManagementScreen
 import io.github.melriro.flow.ui.screens.settings.UserPreferencesScreen
 
 /** The app's screens; the first is where it starts and where back returns. */
-enum class Screen { Music, Preferences, TimeManagement, Playlist }
+enum class Screen { Music, Preferences, TimeManagement, Playlist, Player }
 
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,6 +53,10 @@ class MainActivity : ComponentActivity() {
                         Screen.Music -> MusicScreen(
                             onOpenPreferences = { screen = Screen.Preferences },
                             onOpenTimeManagement = { screen = Screen.TimeManagement },
+                            onTrackClick = { track ->
+                                EnhancedMusicPlayerManager.play(this@MainActivity, track)
+                                screen = Screen.Player
+                            },
                             onTrackMore = { quickActionsVideo = it.toVideo() },
                             onOpenPlaylist = { playlistId = it; screen = Screen.Playlist },
                             viewModel = musicViewModel
@@ -58,6 +64,7 @@ class MainActivity : ComponentActivity() {
                         Screen.Preferences -> UserPreferencesScreen(onBack = { screen = Screen.Music })
                         Screen.TimeManagement -> TimeManagementScreen(onNavigateBack = { screen = Screen.Music })
                         Screen.Playlist -> LocalPlaylistScreen(playlistId, onBack = { screen = Screen.Music }, onChannelClick = openChannel)
+                        Screen.Player -> EnhancedMusicPlayerManager.currentTrack?.let { PlayerScreen(it, onBack = { screen = Screen.Music }) }
                     }
                     quickActionsVideo?.let { video ->
                         VideoQuickActionsBottomSheet(video = video, onDismiss = { quickActionsVideo = null }, onChannelClick = openChannel)

@@ -17,6 +17,7 @@ class AppLauncher {
     @Test
     fun launch() {
         StandIn.start()
+        registerStreamMedia()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // Lets the music home's requests to the stand-in come back.
         repeat(40) { idle(); Thread.sleep(50) }
