@@ -5,17 +5,20 @@ import android.media.AudioAttributes
 import android.media.MediaPlayer
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import io.github.melriro.flow.data.local.VideoHistoryEntry
 import io.github.melriro.flow.data.local.ViewHistory
+import io.github.melriro.flow.data.local.WatchTimeStore
 import io.github.melriro.flow.data.music.MusicServiceClient
 import io.github.melriro.flow.ui.screens.music.MusicTrack
 
 /**
  * Plays one music track at a time with [MediaPlayer], streaming it from the music service, and
- * keeps the track's progress in [ViewHistory] (the listening history and progress bars read it).
+ * keeps the track's progress in [ViewHistory] (the listening history and progress bars read it)
+ * and the time it plays in [WatchTimeStore].
  * Call from the main thread.
  */
 object EnhancedMusicPlayerManager {
@@ -25,8 +28,11 @@ object EnhancedMusicPlayerManager {
     private var prepared = false
     private var history: ViewHistory? = null
     private var handler: Handler? = null
+    private var appContext: Context? = null
+    private var playingSince = 0L
     private val saveTicker = object : Runnable {
         override fun run() {
+            recordWatchTime()
             saveProgress()
             handler?.postDelayed(this, SAVE_INTERVAL_MS)
         }
@@ -53,6 +59,7 @@ object EnhancedMusicPlayerManager {
         saveProgress()
         release()
         history = ViewHistory.getInstance(context)
+        appContext = context.applicationContext
         handler = Handler(Looper.getMainLooper())
         currentTrack = track
         player = MediaPlayer().apply {
@@ -98,9 +105,20 @@ object EnhancedMusicPlayerManager {
     }
 
     private fun updatePlaying(playing: Boolean) {
+        recordWatchTime()
         isPlaying = playing
+        playingSince = SystemClock.elapsedRealtime()
         handler?.removeCallbacks(saveTicker)
         if (playing) handler?.postDelayed(saveTicker, SAVE_INTERVAL_MS)
+    }
+
+    /** Adds the time played since the last record to today's watch time. */
+    private fun recordWatchTime() {
+        val context = appContext ?: return
+        if (!isPlaying) return
+        val now = SystemClock.elapsedRealtime()
+        WatchTimeStore.addWatchTime(context, now - playingSince)
+        playingSince = now
     }
 
     private fun saveProgress() {

@@ -18,6 +18,7 @@ import io.github.melriro.flow.StandIn
 import io.github.melriro.flow.allComposeRoots
 import io.github.melriro.flow.allNodes
 import io.github.melriro.flow.data.local.ViewHistory
+import io.github.melriro.flow.data.local.WatchTimeStore
 import io.github.melriro.flow.data.lyrics.LyricsEntry
 import io.github.melriro.flow.data.lyrics.WordTimestamp
 import io.github.melriro.flow.idle
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
+import java.time.LocalDate
 import kotlin.jvm.internal.Ref
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +77,7 @@ class PlayerLyricsTest {
         assertEquals(listOf("Paper lanterns on the water"), activeLines())
         advance(3_000)
         assertEquals(listOf("Carry every wish we made"), activeLines())
+        assertTrue(WatchTimeStore.getWatchTime(activity, LocalDate.now()) >= 5_000L)
         val entry = ViewHistory.getInstance(activity).getMusicHistory().first()
         assertTrue(entry.videoId == "trk0000001a" && entry.duration == 184_000L && entry.position >= 5_000L)
 
