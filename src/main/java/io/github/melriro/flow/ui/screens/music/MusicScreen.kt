@@ -14,10 +14,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.FilterChip
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
@@ -37,6 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import io.github.melriro.flow.R
+import io.github.melriro.flow.ui.components.ComposableSingletonsYouTubeItemsKt
 import io.github.melriro.flow.data.model.Video
 
 /**
@@ -182,8 +180,6 @@ private fun TrackRow(track: MusicTrack, onClick: () -> Unit, onMore: () -> Unit,
             Text(track.title, maxLines = 1, overflow = TextOverflow.Ellipsis)
             Text(track.artist, maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall)
         }
-        IconButton(onClick = onMore) {
-            Icon(Icons.Default.MoreVert, contentDescription = stringResource(R.string.more_options))
-        }
+        IconButton(onClick = onMore, content = ComposableSingletonsYouTubeItemsKt.lambda_3)
     }
 }
