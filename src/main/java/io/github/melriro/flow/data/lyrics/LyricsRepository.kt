@@ -1,10 +1,8 @@
 package io.github.melriro.flow.data.lyrics
 
+import io.github.melriro.flow.data.music.HttpStatusException
 import io.github.melriro.flow.data.music.MusicServiceClient
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
-import kotlinx.serialization.json.Json
-import java.io.IOException
+import java.net.HttpURLConnection
 
 /**
  * Fetches a track's lyrics from the music service's `/lyrics` endpoint: a JSON object with the
@@ -12,22 +10,14 @@ import java.io.IOException
  * optional word timings).
  */
 object LyricsRepository {
-    private val json = Json { ignoreUnknownKeys = true }
-
-    /** The lyrics of [videoId], or null when the service has none for it. */
-    suspend fun getLyrics(videoId: String): Lyrics? = withContext(Dispatchers.IO) {
-        val body = try {
-            MusicServiceClient.get("/lyrics", "videoId" to videoId)
-        } catch (e: IOException) {
-            if (e.message?.startsWith("404") == true) return@withContext null
+    /** The lyrics of [videoId], or null when the service has none for it; synced lines come back in time order. */
+    suspend fun getLyrics(videoId: String): Lyrics? {
+        val lyrics = try {
+            MusicServiceClient.getJson<Lyrics>("/lyrics", "videoId" to videoId)
+        } catch (e: HttpStatusException) {
+            if (e.code == HttpURLConnection.HTTP_NOT_FOUND) return null
             throw e
         }
-        parse(body)
-    }
-
-    /** Parses the service's answer; synced lines come back in time order. */
-    fun parse(body: String): Lyrics {
-        val lyrics = json.decodeFromString<Lyrics>(body)
         return if (lyrics.synced) lyrics.copy(lines = lyrics.lines.sortedBy { it.time }) else lyrics
     }
 }

@@ -40,7 +40,8 @@ import io.github.melriro.flow.data.model.Video
 /**
  * The music home: links to the settings, genre chips over the listed songs, then Daily Discover, the
  * section for the most played artist, community playlists, the home sections and the user's
- * playlists. Without [onOpenPlaylist], a local playlist opens in place as a list of its videos.
+ * playlists. A local playlist opens in place as a list of its videos, with a button to
+ * [onOpenPlaylist] when one is given.
  */
 @Composable
 fun MusicScreen(
