@@ -45,6 +45,8 @@ fun allNodes(): List<SemanticsNode> = allComposeRoots().flatMap { nodes(it) }
 
 fun SemanticsNode.texts(): List<String> = config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
 
+fun shown(text: String) = allNodes().any { text in it.texts() }
+
 fun click(text: String) {
     allNodes().first { text in it.texts() && SemanticsActions.OnClick in it.config }
         .config[SemanticsActions.OnClick].action!!.invoke()

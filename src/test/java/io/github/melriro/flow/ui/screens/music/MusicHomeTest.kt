@@ -8,6 +8,7 @@ import io.github.melriro.flow.allComposeRoots
 import io.github.melriro.flow.allNodes
 import io.github.melriro.flow.click
 import io.github.melriro.flow.data.music.MusicCache
+import io.github.melriro.flow.shown
 import io.github.melriro.flow.texts
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -39,7 +40,6 @@ class MusicHomeTest {
         error("timed out waiting for $what: " + allNodes().flatMap { it.texts() })
     }
 
-    private fun shown(text: String) = allNodes().any { text in it.texts() }
 
     @Test
     fun musicHomeListsGenresFromServiceThenCacheAndBuildsCommunityPlaylists() {

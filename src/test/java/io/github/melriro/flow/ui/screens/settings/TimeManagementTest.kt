@@ -12,6 +12,7 @@ import io.github.melriro.flow.allNodes
 import io.github.melriro.flow.click
 import io.github.melriro.flow.data.local.WatchTimeStore
 import io.github.melriro.flow.idle
+import io.github.melriro.flow.shown
 import io.github.melriro.flow.texts
 import io.github.melriro.flow.type
 import org.junit.Assert.assertEquals
@@ -37,7 +38,6 @@ class TimeManagementTest {
         click("Time management")
     }
 
-    private fun hasText(text: String) = allNodes().any { text in it.texts() }
 
     private fun toggleSwitch(index: Int) {
         allNodes().filter { SemanticsProperties.ToggleableState in it.config }[index]
@@ -50,7 +50,7 @@ class TimeManagementTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         openScreen()
         click("Bedtime reminder")
-        assertTrue(hasText("9h of quiet time"))
+        assertTrue(shown("9h of quiet time"))
 
         toggleSwitch(0)
         click("Start time")
@@ -58,7 +58,7 @@ class TimeManagementTest {
         type("21", fields[0])
         type("30", fields[1])
         click("Save")
-        assertTrue(hasText("21:30"))
+        assertTrue(shown("21:30"))
 
         val alarm = alarms.single()
         val at = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtTime }
@@ -89,8 +89,8 @@ class TimeManagementTest {
         option.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
         click("Save")
-        assertFalse(hasText("1h 30m"))
-        assertTrue(hasText("Every 90 minutes"))
+        assertFalse(shown("1h 30m"))
+        assertTrue(shown("Every 90 minutes"))
     }
 
     @Test
