@@ -137,11 +137,11 @@ internal class WordLevelLyricsDrawer(
 
                 if (isDone) {
                     clipRect(left = minLeft, top = minTop, right = maxRight, bottom = maxBottom) {
-                        // The whole text is drawn at the first baseline, and the clip limits the
-                        // visible liquid fill to this word's box.
+                        // The whole text is drawn where the layout puts the line, at the first
+                        // baseline, and the clip limits the visible liquid fill to this word's box.
                         drawContext.canvas.nativeCanvas.drawText(
                             layoutResult.layoutInput.text.text,
-                            0f,
+                            layoutResult.getLineLeft(0),
                             layoutResult.firstBaseline,
                             liquidPaint
                         )
