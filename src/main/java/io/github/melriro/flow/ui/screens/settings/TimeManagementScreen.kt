@@ -38,6 +38,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TimeInput
 import androidx.compose.material3.rememberTimePickerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -66,6 +67,7 @@ private val BreakFrequencyOptions = listOf(15, 30, 45, 60, 90, 120)
 @Composable
 fun TimeManagementScreen(onNavigateBack: () -> Unit, viewModel: TimeManagementViewModel = viewModel()) {
     val uiState = viewModel.uiState.collectAsState()
+    LaunchedEffect(Unit) { viewModel.refreshWatchTime() }
     val context = LocalContext.current
     val showBedtimeStartPicker = remember { mutableStateOf(false) }
     val showBedtimeEndPicker = remember { mutableStateOf(false) }

@@ -21,6 +21,9 @@ class TimeManagementViewModel(application: Application) : AndroidViewModel(appli
     private val _uiState = MutableStateFlow(withWatchTime(load()))
     val uiState: StateFlow<TimeManagementState> = _uiState
 
+    /** Reads the watch-time figures again, so the screen shows what the store holds when it opens. */
+    fun refreshWatchTime() = _uiState.update { withWatchTime(it) }
+
     private fun load() = TimeManagementState(
         bedtimeReminderEnabled = prefs.getBoolean(KEY_BEDTIME_ENABLED, false),
         bedtimeStartHour = prefs.getInt(KEY_BEDTIME_START_HOUR, 22),

@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import io.github.melriro.flow.MainActivity
 import io.github.melriro.flow.allNodes
 import io.github.melriro.flow.click
+import io.github.melriro.flow.clickDescribed
 import io.github.melriro.flow.data.local.WatchTimeStore
 import io.github.melriro.flow.idle
 import io.github.melriro.flow.shown
@@ -74,6 +75,12 @@ class TimeManagementTest {
 
         toggleSwitch(0)
         assertTrue(alarms.isEmpty())
+
+        // The activity's view model is older than this watch time; opening the screen reads it again.
+        clickDescribed("Back")
+        WatchTimeStore.addWatchTime(app, 7 * 60 * 60_000L, LocalDate.now())
+        click("Time management")
+        assertTrue(shown("1h"))
     }
 
     @Test
