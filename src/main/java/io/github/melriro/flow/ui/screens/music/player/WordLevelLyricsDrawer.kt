@@ -3,6 +3,7 @@ package io.github.melriro.flow.ui.screens.music.player
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ShaderBrush
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.clipRect
 import androidx.compose.ui.graphics.drawscope.withTransform
@@ -137,14 +138,9 @@ internal class WordLevelLyricsDrawer(
 
                 if (isDone) {
                     clipRect(left = minLeft, top = minTop, right = maxRight, bottom = maxBottom) {
-                        // The whole text is drawn where the layout puts the line, at the first
-                        // baseline, and the clip limits the visible liquid fill to this word's box.
-                        drawContext.canvas.nativeCanvas.drawText(
-                            layoutResult.layoutInput.text.text,
-                            layoutResult.getLineLeft(0),
-                            layoutResult.firstBaseline,
-                            liquidPaint
-                        )
+                        // The laid-out text is drawn with the liquid shader, so every line's glyphs
+                        // stay where the layout puts them, and the clip limits the fill to this word.
+                        drawText(layoutResult, brush = ShaderBrush(liquidShader))
                     }
                 } else if (isActive && progress > 0f) {
                     // Right-to-Left visual reveal: shift the left boundary inwards
@@ -223,12 +219,12 @@ internal class WordLevelLyricsDrawer(
                     val fade = (dt / 600f).coerceIn(0f, 1f)
                     when {
                         fade > 0f -> {
-                            val osc = exp(-2.5f * fade) * cos(10f * Math.PI.toFloat() * fade)
+                            val osc = exp(-3.5f * fade) * cos(5f * Math.PI.toFloat() * fade)
                             (0.06f + hw.pos * 0.012f) * osc * (1f - fade)
                         }
 
-                        hw.isLast -> hw.pos * 0.012f + (1f - exp(-2.5f * progress) * cos(
-                            10f * Math.PI.toFloat() * progress
+                        hw.isLast -> hw.pos * 0.012f + (1f - exp(-3.5f * progress) * cos(
+                            5f * Math.PI.toFloat() * progress
                         ) * (1f - progress)) * 0.06f
 
                         else -> hw.pos * 0.012f + (if (progress > 0f) (1f - progress) * 0.02f else 0f)
@@ -338,7 +334,7 @@ internal class WordLevelLyricsDrawer(
                     // The float uses the wall clock, not the playback position, so it keeps moving
                     // at a steady speed. The 0.4 rad per cluster makes the letters ripple out of
                     // phase.
-                    if (envelope > 0.01f) sin(System.currentTimeMillis() * 0.006f + i * 0.4f) * 3.24f * envelope
+                    if (envelope > 0.01f) sin(System.currentTimeMillis() * 0.006 + i * 0.4).toFloat() * 3.24f * envelope
                     else 0f
                 } else 0f
 

@@ -7,12 +7,29 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Canvas
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.graphics.drawscope.CanvasDrawScope
 import androidx.compose.ui.input.pointer.PointerId
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.util.VelocityTracker
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextMeasurer
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.createFontFamilyResolver
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDirection
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.toSize
 import io.github.melriro.flow.MainActivity
 import io.github.melriro.flow.StandIn
 import io.github.melriro.flow.allComposeRoots
@@ -36,6 +53,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import java.time.LocalDate
@@ -167,5 +185,35 @@ class PlayerLyricsTest {
         assertFalse(move(10f).isConsumed)
         move(-400f)
         assertEquals(-100f, offset.floatValue)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun finishedRightToLeftWordsAreFilledOnEveryLineOfAWrappedCentredLine() {
+        val context = RuntimeEnvironment.getApplication()
+        val text = "يا قمر الليل نورك في قلبي ضي على دربي يا قمر الليل"
+        val words = text.split(" ").mapIndexed { i, w -> WordTimestamp(w, i * 1000L, i * 1000L + 1000) }
+        val style = TextStyle(fontSize = 26.sp, lineHeight = 32.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center, textDirection = TextDirection.Content)
+        val layout = TextMeasurer(createFontFamilyResolver(context), Density(context), LayoutDirection.Ltr)
+            .measure(AnnotatedString(text), style, constraints = Constraints.fixedWidth(300))
+        val data = wordLayoutData(text, words)
+        val drawer = WordLevelLyricsDrawer(
+            text, true, layout, Color.White, android.graphics.Paint(), Color.Red, style, data.isRtlText, data.charToWordData,
+            data.effectiveWords, 0.45f, data.sanitizedInputWords, data.clusterCharOffsets.size, data.clusterCharOffsets,
+            data.effectiveToOriginalIdx, data.hyphenGroupData, TextAlign.Center, mutableLongStateOf(60_000L), emptyList(), android.graphics.Paint()
+        )
+        val image = ImageBitmap(layout.size.width, layout.size.height)
+        CanvasDrawScope().draw(Density(context), LayoutDirection.Ltr, Canvas(image), layout.size.toSize()) { drawer(this) }
+        val bitmap = image.asAndroidBitmap()
+        // Every word is sung, so each line shows the reddish liquid fill and not only the grey dim text.
+        assertTrue(layout.lineCount > 1)
+        for (line in 0 until layout.lineCount) {
+            val filled = (0 until bitmap.width).sumOf { x ->
+                (layout.getLineTop(line).toInt() until layout.getLineBottom(line).toInt()).count { y ->
+                    bitmap.getPixel(x, y).let { android.graphics.Color.red(it) - android.graphics.Color.green(it) > 60 }
+                }
+            }
+            assertTrue(filled > 200)
+        }
     }
 }
