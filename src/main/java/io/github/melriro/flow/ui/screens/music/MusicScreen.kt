@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import io.github.melriro.flow.R
-import io.github.melriro.flow.ui.components.ComposableSingletonsYouTubeItemsKt
+import io.github.melriro.flow.ui.components.YouTubeItemSlots
 import io.github.melriro.flow.data.model.Video
 
 /**
@@ -181,6 +181,6 @@ private fun TrackRow(track: MusicTrack, onClick: () -> Unit, onMore: () -> Unit,
             Text(track.title, maxLines = 1, overflow = TextOverflow.Ellipsis)
             Text(track.artist, maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall)
         }
-        IconButton(onClick = onMore, content = ComposableSingletonsYouTubeItemsKt.lambda_3)
+        IconButton(onClick = onMore, content = YouTubeItemSlots.trackMoreOptionsIcon)
     }
 }

@@ -41,7 +41,7 @@ import androidx.compose.ui.zIndex
 import io.github.melriro.flow.R
 import io.github.melriro.flow.data.local.LocalPlaylistRepository
 import io.github.melriro.flow.data.model.Video
-import io.github.melriro.flow.ui.components.ComposableSingletonsYouTubeItemsKt
+import io.github.melriro.flow.ui.components.YouTubeItemSlots
 import io.github.melriro.flow.ui.components.ReorderHandle
 import io.github.melriro.flow.ui.components.ThumbnailWatchProgress
 import io.github.melriro.flow.ui.components.VideoQuickActionsBottomSheet
@@ -122,7 +122,7 @@ fun LocalPlaylistScreen(playlistId: String, onBack: () -> Unit, onChannelClick: 
                             color = MaterialTheme.colorScheme.onSurfaceVariant
                         )
                     }
-                    IconButton(onClick = { selectedVideo = video }, content = ComposableSingletonsYouTubeItemsKt.lambda_2)
+                    IconButton(onClick = { selectedVideo = video }, content = YouTubeItemSlots.videoMoreOptionsIcon)
                 }
             }
         }

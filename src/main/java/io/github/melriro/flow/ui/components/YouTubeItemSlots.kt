@@ -9,17 +9,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import io.github.melriro.flow.R
 
-internal object ComposableSingletonsYouTubeItemsKt {
+internal object YouTubeItemSlots {
     /**
      * An empty body, for a RowScope slot that must be filled but should draw nothing.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit = {}
+    internal val emptyRowContent: @Composable RowScope.() -> Unit = {}
 
     /**
-     * This icon is identical to lambda_3. They are kept as separate values, so changing one leaves
+     * This icon is identical to trackMoreOptionsIcon. They are kept as separate values, so changing one leaves
      * the other's call site as it is.
      */
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val videoMoreOptionsIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.MoreVert,
             contentDescription = stringResource(R.string.more_options),
@@ -27,7 +27,7 @@ internal object ComposableSingletonsYouTubeItemsKt {
         )
     }
 
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val trackMoreOptionsIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.MoreVert,
             contentDescription = stringResource(R.string.more_options),
