@@ -27,7 +27,7 @@ internal class TopicPreferencesLazyListContent(
         // Page 0 lists preferred topics, page 1 lists blocked topics
         when (pageIndex) {
             0 -> {
-                LazyColumn.item(content = `ComposableSingletons$UserPreferencesScreenKt`.`lambda-3`)
+                LazyColumn.item(content = UserPreferencesScreenItems.interestsHeader)
                 // The preferred-topics header and chips are only added when at least one topic is
                 // preferred.
                 if (preferredTopics.value.isNotEmpty()) {
@@ -38,11 +38,11 @@ internal class TopicPreferencesLazyListContent(
                         content = { ActivePreferredTopicsItem(preferredTopics, coroutineScope, context)(this) }
                     )
                 }
-                LazyColumn.item(content = `ComposableSingletons$UserPreferencesScreenKt`.`lambda-4`)
+                LazyColumn.item(content = UserPreferencesScreenItems.addInterestTitle)
                 LazyColumn.item(
                     content = { InterestTopicsCard(newInterestTopic, coroutineScope, context, focusManager, preferredTopics)(this) }
                 )
-                LazyColumn.item(content = `ComposableSingletons$UserPreferencesScreenKt`.`lambda-6`)
+                LazyColumn.item(content = UserPreferencesScreenItems.browseByCategoryTitle)
                 val topicCategories: List<TopicCategory> = NeuroTopicCatalog.TOPIC_CATEGORIES
                 // Count, keys, content types and contents all index the same list, so an index
                 // always refers to the same category. Keys come from TopicCategoryNameMapper and must
@@ -55,12 +55,12 @@ internal class TopicPreferencesLazyListContent(
                 )
             }
             1 -> {
-                LazyColumn.item(content = `ComposableSingletons$UserPreferencesScreenKt`.`lambda-7`)
-                LazyColumn.item(content = `ComposableSingletons$UserPreferencesScreenKt`.`lambda-8`)
+                LazyColumn.item(content = UserPreferencesScreenItems.blockedTopicsTitle)
+                LazyColumn.item(content = UserPreferencesScreenItems.blockedTopicsNote)
                 LazyColumn.item(
                     content = { NewBlockedTopicItem(newBlockedTopic, coroutineScope, context, focusManager, blockedTopics)(this) }
                 )
-                LazyColumn.item(content = `ComposableSingletons$UserPreferencesScreenKt`.`lambda-10`)
+                LazyColumn.item(content = UserPreferencesScreenItems.divider)
                 LazyColumn.item(
                     content = { BlockedTopicsHeaderItem(blockedTopics, coroutineScope, context)(this) }
                 )
@@ -77,6 +77,6 @@ internal class TopicPreferencesLazyListContent(
         }
 
         // Appended after either page's items, including for an unknown page.
-        LazyColumn.item(content = `ComposableSingletons$UserPreferencesScreenKt`.`lambda-11`)
+        LazyColumn.item(content = UserPreferencesScreenItems.bottomSpacer)
     }
 }

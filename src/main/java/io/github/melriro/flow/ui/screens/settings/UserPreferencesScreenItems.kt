@@ -16,17 +16,17 @@ import androidx.compose.ui.unit.dp
  * The fixed items of the preferences pages: page headers, section titles and notes. They hold no
  * state, so one instance of each serves every composition.
  */
-internal object `ComposableSingletons$UserPreferencesScreenKt` {
+internal object UserPreferencesScreenItems {
     // Page 0: what interests do.
-    val `lambda-3`: @Composable LazyItemScope.() -> Unit = {
+    val interestsHeader: @Composable LazyItemScope.() -> Unit = {
         PreferencesPageHeader("Interests", "Topics you like are shown more often in your recommendations.")
     }
 
-    val `lambda-4`: @Composable LazyItemScope.() -> Unit = {
+    val addInterestTitle: @Composable LazyItemScope.() -> Unit = {
         PreferencesSectionTitle("Add an interest")
     }
 
-    val `lambda-6`: @Composable LazyItemScope.() -> Unit = {
+    val browseByCategoryTitle: @Composable LazyItemScope.() -> Unit = {
         Column {
             PreferencesSectionTitle("Browse by category")
             PreferencesNote("Open a category and tap a topic to add or remove it.")
@@ -34,20 +34,20 @@ internal object `ComposableSingletons$UserPreferencesScreenKt` {
     }
 
     // Page 1: what blocking does.
-    val `lambda-7`: @Composable LazyItemScope.() -> Unit = {
+    val blockedTopicsTitle: @Composable LazyItemScope.() -> Unit = {
         PreferencesPageTitle("Blocked topics")
     }
 
-    val `lambda-8`: @Composable LazyItemScope.() -> Unit = {
+    val blockedTopicsNote: @Composable LazyItemScope.() -> Unit = {
         PreferencesNote("Videos about blocked topics are left out of your recommendations.")
     }
 
-    val `lambda-10`: @Composable LazyItemScope.() -> Unit = {
+    val divider: @Composable LazyItemScope.() -> Unit = {
         HorizontalDivider()
     }
 
     // Last item of every page, so the list ends with some room.
-    val `lambda-11`: @Composable LazyItemScope.() -> Unit = {
+    val bottomSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(32.dp))
     }
 }
