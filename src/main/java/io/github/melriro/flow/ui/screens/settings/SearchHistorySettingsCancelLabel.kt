@@ -7,8 +7,8 @@ import androidx.compose.ui.res.stringResource
 import io.github.melriro.flow.R
 
 /**
- * Same content as SearchHistorySettingsScreenLambda2, kept as a separate instance.
+ * The RowScope receiver lets this block fill a button's content slot.
  */
-internal val SearchHistorySettingsScreenLambda6: @Composable RowScope.() -> Unit = {
-                    Text(stringResource(id = R.string.save))
+internal val SearchHistorySettingsCancelLabel: @Composable RowScope.() -> Unit = {
+                    Text(stringResource(id = R.string.cancel))
 }

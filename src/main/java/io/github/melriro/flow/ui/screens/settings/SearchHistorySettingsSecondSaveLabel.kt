@@ -7,8 +7,8 @@ import androidx.compose.ui.res.stringResource
 import io.github.melriro.flow.R
 
 /**
- * Same content as SearchHistorySettingsScreenLambda3, kept as a separate instance.
+ * Same content as SearchHistorySettingsSaveLabel, kept as a separate instance.
  */
-internal val SearchHistorySettingsScreenLambda7: @Composable RowScope.() -> Unit = {
-                    Text(stringResource(id = R.string.cancel))
+internal val SearchHistorySettingsSecondSaveLabel: @Composable RowScope.() -> Unit = {
+                    Text(stringResource(id = R.string.save))
 }

@@ -8,7 +8,7 @@ import io.github.melriro.flow.R
 /**
  * Only the title string is set here, so styling comes from the surrounding slot.
  */
-internal val SearchHistorySettingsScreenLambda5: @Composable () -> Unit = {
+internal val SearchHistorySettingsMaxSizeTitle: @Composable () -> Unit = {
                     Text(
                         text = stringResource(id = R.string.max_history_size_title)
                     )

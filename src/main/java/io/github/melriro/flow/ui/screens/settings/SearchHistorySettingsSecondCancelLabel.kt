@@ -7,8 +7,8 @@ import androidx.compose.ui.res.stringResource
 import io.github.melriro.flow.R
 
 /**
- * The RowScope receiver lets this block fill a button's content slot.
+ * Same content as SearchHistorySettingsCancelLabel, kept as a separate instance.
  */
-internal val SearchHistorySettingsScreenLambda2: @Composable RowScope.() -> Unit = {
-                    Text(stringResource(id = R.string.save))
+internal val SearchHistorySettingsSecondCancelLabel: @Composable RowScope.() -> Unit = {
+                    Text(stringResource(id = R.string.cancel))
 }

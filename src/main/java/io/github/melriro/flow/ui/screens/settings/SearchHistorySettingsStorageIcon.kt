@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 /**
  * A null description marks the icon as decorative, so nearby text must name the setting.
  */
-internal val SearchHistorySettingsScreenLambda4: @Composable () -> Unit = {
+internal val SearchHistorySettingsStorageIcon: @Composable () -> Unit = {
                     Icon(
                         Icons.Outlined.Storage,
                         contentDescription = null

@@ -9,6 +9,6 @@ import io.github.melriro.flow.R
 /**
  * The RowScope receiver lets this block fill a button's content slot.
  */
-internal val SearchHistorySettingsScreenLambda3: @Composable RowScope.() -> Unit = {
-                    Text(stringResource(id = R.string.cancel))
+internal val SearchHistorySettingsSaveLabel: @Composable RowScope.() -> Unit = {
+                    Text(stringResource(id = R.string.save))
 }

@@ -10,7 +10,7 @@ import io.github.melriro.flow.R
 /**
  * The back icon has no visible label, so this description is its only accessible name.
  */
-internal val SearchHistorySettingsScreenLambda1: @Composable () -> Unit = {
+internal val SearchHistorySettingsBackIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.ArrowBack,
         contentDescription = stringResource(id = R.string.btn_back)
