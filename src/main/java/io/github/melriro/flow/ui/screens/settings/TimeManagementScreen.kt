@@ -288,7 +288,7 @@ private fun BreakFrequencyDialog(currentMinutes: Int, onDismiss: () -> Unit, onC
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .clickable(onClick = FrequencyPickerConfirm1(select, minutes))
+                            .clickable(onClick = FrequencyPickerSelect(select, minutes))
                     ) {
                         FrequencyPickerOption(minutes == selected, select, minutes)()
                     }
@@ -296,7 +296,7 @@ private fun BreakFrequencyDialog(currentMinutes: Int, onDismiss: () -> Unit, onC
             }
         },
         confirmButton = {
-            TextButton(onClick = FrequencyPickerConfirm2(onConfirm, selected)) { Text(stringResource(R.string.save)) }
+            TextButton(onClick = FrequencyPickerConfirm(onConfirm, selected)) { Text(stringResource(R.string.save)) }
         },
         dismissButton = {
             TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) }
