@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  */
 internal class InterestTopicChangeHandler(private val newInterestTopic: MutableState<String>) :
     (String) -> Unit {
-    override fun invoke(it: String) {
-        newInterestTopic.value = it
+    override fun invoke(text: String) {
+        newInterestTopic.value = text
     }
 }

@@ -19,7 +19,7 @@ internal class InterestTopicSubmitAction(
     private val focusManager: FocusManager,
     private val preferredTopics: MutableState<Set<String>>,
 ) : (KeyboardActionScope) -> Unit {
-    override fun invoke(it: KeyboardActionScope) {
+    override fun invoke(scope: KeyboardActionScope) {
         if (!newInterestTopic.value.isBlank())
             coroutineScope.launch {
                 FlowNeuroEngine.addPreferredTopic(

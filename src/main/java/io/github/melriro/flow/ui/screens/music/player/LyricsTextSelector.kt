@@ -7,5 +7,5 @@ internal object LyricsTextSelector : (LyricsEntry) -> CharSequence {
     /**
      * Returns the raw entry text, with background lines included.
      */
-    override fun invoke(it: LyricsEntry): CharSequence = it.text
+    override fun invoke(entry: LyricsEntry): CharSequence = entry.text
 }

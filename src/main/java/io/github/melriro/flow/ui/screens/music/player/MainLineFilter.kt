@@ -7,5 +7,5 @@ internal object MainLineFilter : (LyricsEntry) -> Boolean {
     /**
      * Keeps main lines and drops background lines.
      */
-    override fun invoke(it: LyricsEntry): Boolean = !it.isBackground
+    override fun invoke(entry: LyricsEntry): Boolean = !entry.isBackground
 }
