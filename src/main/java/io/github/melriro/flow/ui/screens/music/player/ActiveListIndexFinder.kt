@@ -19,7 +19,6 @@ internal class ActiveListIndexFinder(
             (it is LyricsListItem.Indicator && it.afterLineIndex == currentActiveLineIndex)
         }
         // No match (-1) falls back to the first item, index 0.
-        val targetMergedIndex = activeMergedIndex.coerceAtLeast(0)
-        return targetMergedIndex
+        return activeMergedIndex.coerceAtLeast(0)
     }
 }

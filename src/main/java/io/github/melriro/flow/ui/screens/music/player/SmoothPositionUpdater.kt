@@ -20,12 +20,12 @@ internal class SmoothPositionUpdater(
             lastUpdateTime.element = now
         }
 
-        val safeIsPlaying = EnhancedMusicPlayerManager.isPlaying
+        val isPlaying = EnhancedMusicPlayerManager.isPlaying
         val delta = now - lastUpdateTime.element
 
         // While paused, the projection freezes at the last reported position. While playing, 10000
         // ms reported 250 ms ago gives 10250.
-        val effectiveDelta = if (safeIsPlaying) delta else 0L
+        val effectiveDelta = if (isPlaying) delta else 0L
         val projectedPos = lastPlayerPos.element + effectiveDelta
 
         smoothPosition.longValue = projectedPos

@@ -90,8 +90,7 @@ internal class WordLevelLyricsDrawer(
             val (charWordIdx, _, _) = charToWordData
 
             // Calculate rich effective progress for RTL
-            val words = effectiveWords
-            val wordRichProgress = words.map { word ->
+            val wordRichProgress = effectiveWords.map { word ->
                 val isDone = smoothPosition.longValue > word.endTime
                 val isActive = smoothPosition.longValue >= word.startTime && smoothPosition.longValue <= word.endTime
 
@@ -113,7 +112,7 @@ internal class WordLevelLyricsDrawer(
             // Draw dim unfilled background
             drawText(layoutResult, color = lineColor.copy(alpha = focusedAlpha))
 
-            words.indices.forEach { wIdx ->
+            effectiveWords.indices.forEach { wIdx ->
                 val (progress, isDone, isActive) = wordRichProgress[wIdx]
 
                 // Compute the word's bounding box from the boxes of its characters
@@ -156,8 +155,7 @@ internal class WordLevelLyricsDrawer(
             val (charWordIdx, charIdxInWord, wordCharCount) = charToWordData
 
             // Calculate rich effective progress for LTR
-            val words = effectiveWords
-            val wordRichProgress = words.map { word ->
+            val wordRichProgress = effectiveWords.map { word ->
                 val isDone = smoothPosition.longValue > word.endTime
                 val progress = when {
                     isDone -> 1f
@@ -181,7 +179,7 @@ internal class WordLevelLyricsDrawer(
                 // out at -0.38 at 25 ms before the start and is about 0 at the start itself.
                 val progress = ((timeMs + animWindow) / animWindow).coerceIn(0f, 1f)
                 val anticipation = if (timeMs >= -animWindow && timeMs <= 0f) {
-                    sin((progress * Math.PI.toFloat()).toDouble()).toFloat() * -0.38f
+                    sin(progress * Math.PI.toFloat()) * -0.38f
                 } else 0f
                 val push = if (timeMs >= 0f && timeMs <= 750f) {
                     // The push rises linearly to 1 at 125 ms, then falls to 0 at 750 ms. For
@@ -207,12 +205,9 @@ internal class WordLevelLyricsDrawer(
                 // -1 marks a cluster that belongs to no word. Such clusters get no push, no hyphen
                 // scale and no letter progress.
                 val wIdx = if (charWordIdx[i] != -1) effectiveToOriginalIdx[charWordIdx[i]] else -1
-                val rp = if (charWordIdx[i] != -1) wordRichProgress[charWordIdx[i]] else Triple(0f, null, false)
-                val progress = rp.first
-                val word = rp.second
-                val isDone = rp.third
+                val (progress, word, isDone) = if (charWordIdx[i] != -1) wordRichProgress[charWordIdx[i]] else Triple(0f, null, false)
 
-                val pSize = if (wIdx != -1) wordPushOffsets[wIdx] else 0f
+                val wordPush = if (wIdx != -1) wordPushOffsets[wIdx] else 0f
                 // Pre-calculate per-word hyphenation synchronized growth
                 val hwordScale = (if (charWordIdx[i] != -1) hyphenGroupData[charWordIdx[i]] else null)?.let { hw ->
                     val dt = (smoothPosition.longValue - hw.groupEndMs).toFloat()
@@ -249,7 +244,7 @@ internal class WordLevelLyricsDrawer(
                 val activityStrength = if (isWordActive) sin(letterProgress * Math.PI.toFloat()) * 0.038f * exp(letterProgress * -3f) else 0f
 
                 // A push of 1 widens the letter by 2.5%. Only 30% of the punch goes into width.
-                val finalWordScale = pSize * 0.025f + 1f + hwordScale + activityStrength * 0.3f
+                val finalWordScale = wordPush * 0.025f + 1f + hwordScale + activityStrength * 0.3f
 
                 // Shift existing line width to reflect the scale change
                 lineRightPadding[lIdx] += (finalWordScale - 1f) * layoutResult.getBoundingBox(offset).width
@@ -262,17 +257,16 @@ internal class WordLevelLyricsDrawer(
 
                 val wIdx = if (charWordIdx[i] != -1) effectiveToOriginalIdx[charWordIdx[i]] else -1
 
-                val textAlign = alignment
                 // Centred lines move left by half the extra width their scaled letters add, and
                 // right-aligned lines by all of it, so scaling keeps the alignment.
                 val lineShift = when {
-                    textAlign == TextAlign.Center -> - lineRightPadding[lineIdx] / 2f
-                    textAlign == TextAlign.Right -> - lineRightPadding[lineIdx]
+                    alignment == TextAlign.Center -> - lineRightPadding[lineIdx] / 2f
+                    alignment == TextAlign.Right -> - lineRightPadding[lineIdx]
                     else -> 0f
                 }
 
                 val (progress, word, isDone) = if (charWordIdx[i] != -1) wordRichProgress[charWordIdx[i]] else Triple(0f, null, false)
-                val pSize = if (wIdx != -1) wordPushOffsets[wIdx] else 0f
+                val wordPush = if (wIdx != -1) wordPushOffsets[wIdx] else 0f
 
                 // Progress of this letter within its word
                 val letterProgress = if (word != null) {
@@ -316,9 +310,9 @@ internal class WordLevelLyricsDrawer(
                 val isWordActive = word != null && !isDone && progress > 0f
                 val activityStrength = if (isWordActive) sin(letterProgress * Math.PI.toFloat()) * 0.038f * exp(letterProgress * -3f) else 0f
 
-                val finalWordScale = pSize * 0.025f + 1f + hwordScale + activityStrength * 0.3f
+                val finalWordScale = wordPush * 0.025f + 1f + hwordScale + activityStrength * 0.3f
                 // Height takes the full punch, while width takes only 30% of it.
-                val finalVScale = pSize * 0.015f + 1f + hwordVscale + activityStrength
+                val finalVScale = wordPush * 0.015f + 1f + hwordVscale + activityStrength
                 val currentPos = smoothPosition.longValue
 
                 val letterTextLayout = letterLayouts[i]
@@ -426,9 +420,9 @@ internal class WordLevelLyricsDrawer(
                         // slices cover that gap. For example, with width 20 and progress 0.8, the
                         // edge is at 16, the inset is 9 and solidW is 7, so each slice is 0.75
                         // wide.
-                        val movingEdgeId = letterProgress * w
+                        val movingEdgeX = letterProgress * w
 
-                        val solidW = (movingEdgeId - inset).coerceAtLeast(0f)
+                        val solidW = (movingEdgeX - inset).coerceAtLeast(0f)
 
                         // 1. Draw the fully filled part
                         if (solidW > 0f) {
@@ -449,7 +443,7 @@ internal class WordLevelLyricsDrawer(
                             val sLeft = solidW + (inset * ix / slices.toFloat())
                             // Slices never extend past the moving edge. When the edge is still
                             // inside the inset, the later slices end up empty and are skipped.
-                            val sRight = (solidW + (inset * (ix + 1) / slices.toFloat()) + 0.5f).coerceAtMost(movingEdgeId)
+                            val sRight = (solidW + (inset * (ix + 1) / slices.toFloat()) + 0.5f).coerceAtMost(movingEdgeX)
                             if (sRight <= sLeft) continue
 
                             // Slice alpha falls from about 0.96 for the first slice to about 0.04
