@@ -8,10 +8,10 @@ import kotlinx.coroutines.withTimeoutOrNull
 internal fun MusicViewModel.loadGenreTracks(genre: String) {
     viewModelScope.launch {
         // A cache hit fills state at once and skips the network.
-        val stableGenreTracks = MusicCache.getGenreTracks(genre, 100)
-        if (stableGenreTracks != null) {
+        val cachedGenreTracks = MusicCache.getGenreTracks(genre, 100)
+        if (cachedGenreTracks != null) {
             _uiState.value = _uiState.value.copy(
-                allSongs         = stableGenreTracks,
+                allSongs         = cachedGenreTracks,
                 activeGenreTitle = genre,
                 isLoadingGenre   = false
             )

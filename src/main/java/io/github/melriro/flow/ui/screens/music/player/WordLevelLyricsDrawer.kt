@@ -356,7 +356,7 @@ internal class WordLevelLyricsDrawer(
                         // The glow is fully on for progress between 0.2 and 0.875, and reaches 0
                         // at progress 1.
                         val exitFade = ((1f - progress) * 8f).coerceIn(0f, 1f)
-                        val emotionalEnvelope = entryFade * exitFade
+                        val glowEnvelope = entryFade * exitFade
 
                         // Intensity grows with the time per letter and the word's total duration
                         val letterSpeed = duration / wordLen
@@ -367,7 +367,7 @@ internal class WordLevelLyricsDrawer(
                         val lengthFactor = ((duration - 300f) / 1500f).coerceIn(0f, 1f)
 
                         val intensity = (speedFactor * 0.6f + lengthFactor * 0.4f).coerceIn(0f, 1f)
-                        val finalGlowAlpha = intensity * emotionalEnvelope
+                        val finalGlowAlpha = intensity * glowEnvelope
 
                         // The threshold also keeps the blur radius below strictly positive.
                         if (finalGlowAlpha > 0.01f) {
